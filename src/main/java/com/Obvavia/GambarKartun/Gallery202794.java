@@ -60,11 +60,11 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
      * Evaluated once when the class loads. It is shared by every instance and by the static view
      * holder.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 
     private static boolean canShare = true;
 
-    private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
+    private static AndromoActivity.NavigationHelper parentHelper = new AndromoActivity.NavigationHelper();
 
     private int spanCount = -1;
     private int pendingIndex = -1;
@@ -284,7 +284,7 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException ex) {
                                 if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.showFallback(this);
+                                    WallpaperHelper.launchFallback(this);
                                 } else {
                                     // No chooser available, so set the wallpaper directly.
                                     try {
@@ -341,7 +341,7 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", photoIndex);
 
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -421,11 +421,11 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
                                 };
 
                                 // Prompt the user with information on why the permission is required.
-                                new android.support.v7.app.c.a(this)
-                                        .b(getString(R.string.file_save_permission_request))
-                                        .a(clickListener)
-                                        .b(clickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
+                                        .create()
                                         .show();
 
                                 return true;
@@ -483,7 +483,7 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         if (spanCount == -1) {
-            spanCount = ColumnCalculator.getColumnCount(this);
+            spanCount = ColumnCalculator.calculate(this);
         }
 
         setToolbarTitle(R.string.Gallery202794_activity_title);
@@ -637,8 +637,8 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
                 final String currentTag = "Gallery202794/gallery_975122_855039_202794/" + photoFiles[position];
                 final BitmapLoadTask bitmapWorkerTask = new BitmapLoadTask(photoViewHolder.thumbnail, currentTag);
                 photoViewHolder.thumbnail.setTag(currentTag);
-                final BitmapDrawable bitmapDrawable = imageLoader.loadBitmap(currentTag, bitmapWorkerTask);
-                // When loadBitmap returns a drawable at once, it is shown immediately and the tag
+                final BitmapDrawable bitmapDrawable = imageLoader.getBitmap(currentTag, bitmapWorkerTask);
+                // When getBitmap returns a drawable at once, it is shown immediately and the tag
                 // is cleared. Otherwise the tag stays set.
                 if (bitmapDrawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(bitmapDrawable);

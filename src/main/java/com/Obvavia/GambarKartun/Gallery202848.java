@@ -413,7 +413,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                                 new AlertDialog.Builder(this)
                                         .setMessage(getString(R.string.file_save_permission_request))
                                         .setPositiveButton(android.R.string.ok, okListener)
-                                        .setNegativeButton(android.R.string.ok, okListener)
+                                        .setNegativeButton(android.R.string.cancel, okListener)
                                         .create().show();
                                 return true;
                             } else {
@@ -453,7 +453,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onItemClick(int index) {
+    public void openPhotoDetail(int index) {
         try {
             // The detail activity is loaded by name. If that class cannot be found, the tap does
             // nothing.
@@ -573,7 +573,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
             public void onClick(View v) {
                 if (clickListener != null) {
                     final int position = getAdapterPosition();
-                    clickListener.onItemClick(position);
+                    clickListener.openPhotoDetail(position);
                 }
             }
         }
@@ -660,7 +660,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override

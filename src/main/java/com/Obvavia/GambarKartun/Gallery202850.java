@@ -98,7 +98,7 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 				if (listener != null) 
 				{
 					int position = getAdapterPosition();
-					listener.openDetail(position);
+					listener.openPhotoDetail(position);
 				}
 			}
 			@Override
@@ -232,8 +232,8 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 							}
 						}
 					};
-					android.support.v7.app.c.a dlgBuilder = new android.support.v7.app.c.a(this);
-					dlgBuilder.b(alertMsg).a(listener).b(listener).a().show();
+					android.support.v7.app.AlertDialog.Builder dlgBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+					dlgBuilder.setMessage(alertMsg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 					// The request is made only from the dialog's positive button, and a negative
 					// answer leaves the wallpaper unset.
 					break;
@@ -410,7 +410,7 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navHelper.isParentReachable(this, "material");
+		return navHelper.isReachable(this, "material");
 	}
 	@Override
 	protected boolean isDetailActivity()
@@ -586,7 +586,7 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 		if (!wallpaperEnabled) return;
 		// From Gingerbread on, or when a chooser is forced, the photo is exported and offered
 		// through a "Set As" chooser. Older devices set the stream directly.
-		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.isChooserForced()))
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.isChooserSupported()))
 		{
 			if (wallpaperEnabled)
 			{
@@ -636,9 +636,9 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 					{
 						// Fallback order when no chooser can open: the system wallpaper picker
 						// first, then setting the asset directly.
-						if (WallpaperHelper.canOpenWallpaperPicker())
+						if (WallpaperHelper.hasFallback())
 						{
-							WallpaperHelper.openWallpaperPicker(this);
+							WallpaperHelper.launchFallback(this);
 							return;
 						}
 						// no chooser available - set the wallpaper directly
@@ -693,7 +693,7 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 	 */
 	// implementation of ItemClickListener interface.
 	@Override
-	public final void openDetail(final int position) 
+	public final void openPhotoDetail(final int position) 
 	{
 		try
 		{
