@@ -9,7 +9,7 @@ public final class DeviceCapabilities {
 
     /**
      * True on a device that has no wallpaper, or whose user may not change it. Read when a gallery
-     * class loads, while the app is running.
+     * class loads, while the app is running: no Context is passed, so the running app's own is used.
      */
     public static boolean isWallpaperUnsupported() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {

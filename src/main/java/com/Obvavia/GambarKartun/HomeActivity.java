@@ -10,9 +10,12 @@ import android.widget.ListView;
 
 // The app's first screen: lists the galleries by title and opens the one tapped.
 public class HomeActivity extends AppCompatActivity {
-    private static final Class<?>[] GALLERIES = { Gallery202794.class, Gallery202848.class, Gallery202850.class };
+    private static final Class<?>[] GALLERIES = {
+            Gallery202794.class, Gallery202848.class, Gallery202850.class };
     private static final int[] TITLES = {
-            R.string.Gallery202794_activity_title, R.string.Gallery202848_activity_title, R.string.Gallery202850_activity_title };
+            R.string.Gallery202794_activity_title,
+            R.string.Gallery202848_activity_title,
+            R.string.Gallery202850_activity_title };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package com.Obvavia.GambarKartun;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 /**
  * Other ways to set a wallpaper than the "Set as" chooser: the system's wallpaper picker serves
@@ -15,9 +16,10 @@ public final class WallpaperHelper {
         return false;
     }
 
-    // True when the device has a wallpaper picker to start.
+    // True when the device has a wallpaper picker to start; asks the running app's package manager.
     public static boolean hasFallback() {
-        return pickerIntent().resolveActivity(ActivityThread.currentApplication().getPackageManager()) != null;
+        PackageManager packageManager = ActivityThread.currentApplication().getPackageManager();
+        return pickerIntent().resolveActivity(packageManager) != null;
     }
 
     public static void launchFallback(Activity activity) {
