@@ -195,7 +195,7 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
 
                 if (!destDir.exists()) {
                     // The result of mkdirs is ignored. If the folder cannot be made, the copy
-                    // below fails with an IOException, which is only logged.
+                    // below fails with an IOException.
                     destDir.mkdirs();
                 }
 
@@ -223,6 +223,8 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is left; the caller finds no file and reports the failure.
+                        destFile.delete();
                     }
                 }
             }
@@ -263,7 +265,9 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
                             uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             uri = null;
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
+                        if (cursor != null) cursor.close();
 
                         if (uri != null) {
                             // Let the user pick the app that sets the image.
@@ -296,7 +300,11 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
                                                 // success message appears.
                                                 wallpaperPending = true;
                                                 InputStream ims = getResources().getAssets().open(imagePath);
-                                                WallpaperManager.getInstance(this).setStream(ims);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(ims);
+                                                } finally {
+                                                    ims.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex1) {
                                                 wallpaperPending = false;
@@ -317,7 +325,11 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
                     try {
                         wallpaperPending = true;
                         InputStream ims = getResources().getAssets().open(imagePath);
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;

@@ -129,10 +129,12 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             imageUri = resolver.insert(EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) cursor.close();
 
                         // Neither lookup nor insert produced a URI, so there is nothing to hand to
-                        // another app. The method returns without any message.
+                        // another app. The method reports the failure and returns.
                         if (imageUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
 
@@ -178,7 +180,11 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                         // change made elsewhere does not show that toast.
                         awaitingWallpaperSet = true;
                         InputStream bitmapData = getResources().getAssets().open(assetName);
-                        WallpaperManager.getInstance(this).setStream(bitmapData);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(bitmapData);
+                        } finally {
+                            bitmapData.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -195,7 +201,11 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
             try {
                 awaitingWallpaperSet = true;
                 InputStream bitmapData = getResources().getAssets().open(assetName);
-                WallpaperManager.getInstance(this).setStream(bitmapData);
+                try {
+                    WallpaperManager.getInstance(this).setStream(bitmapData);
+                } finally {
+                    bitmapData.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 awaitingWallpaperSet = false;
@@ -275,10 +285,11 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                         return needle;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        needleFile.delete();
                     }
                 }
-                // Reached when the copy threw. The target URI is still returned, and the caller's
-                // exists() check then decides whether it is used.
+                // Reached when the copy threw. The target URI is still returned; its partial copy
+                // is deleted, so the caller's exists() check finds no file and reports the failure.
                 return needle;
             }
         }

@@ -504,8 +504,9 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 		    // save source asset into file
 		    try 
 		    {
-		    	// If the copy throws, the exception is logged and imageUri is still returned.
-		    	// setWallpaper then checks imageFile.exists() when no MediaStore row is found.
+		    	// If the copy throws, the exception is logged, the partial copy is deleted and
+		    	// imageUri is still returned. setWallpaper then checks imageFile.exists() when no
+		    	// MediaStore row is found.
 		    	copyStream(getResources().getAssets().openFd(fileName), imageFile);
 			    // The scan broadcast makes the copy visible in the device gallery and adds it to
 			    // MediaStore.
@@ -515,6 +516,7 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 		    catch (IOException e) 
 		    {
 		        e.printStackTrace();
+		        imageFile.delete();
 		    }
 		}
 		return imageUri;
@@ -616,7 +618,9 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 				else 
 				{
 				    imageUri = null;
+				    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
+				if (cursor != null) cursor.close();
 			    if (imageUri != null) 
 			    {
 					Intent editItemIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -651,7 +655,14 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 								// shows no toast.
 								wallpaperPending = true;
 								InputStream imageStream = getResources().getAssets().open(imagePath);
-								WallpaperManager.getInstance(this).setStream(imageStream);
+								try
+								{
+									WallpaperManager.getInstance(this).setStream(imageStream);
+								}
+								finally
+								{
+									imageStream.close();
+								}
 								getActivityTitleForAnalytics();
 							}
 							catch (IOException e)
@@ -676,7 +687,14 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 				wallpaperPending = true;
 	    		InputStream imageStream = getResources().getAssets().open(imagePath);
 	    		WallpaperManager manager = WallpaperManager.getInstance(this);
-	    		manager.setStream(imageStream);
+	    		try
+	    		{
+	    			manager.setStream(imageStream);
+	    		}
+	    		finally
+	    		{
+	    			imageStream.close();
+	    		}
 	    		getActivityTitleForAnalytics();
 			}
 			catch (IOException e)
