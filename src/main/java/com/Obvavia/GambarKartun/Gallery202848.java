@@ -556,7 +556,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                 if (canSetWallpaper || canShare) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Make a square view.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
@@ -623,7 +623,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery202848_activity_title);
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         if (recycler != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -670,7 +670,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
             recycler.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout);
     }
 
@@ -682,7 +682,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout);
     }
 

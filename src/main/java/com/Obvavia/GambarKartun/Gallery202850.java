@@ -85,7 +85,7 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 				{
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) 
 				{
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -293,7 +293,7 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 		if (adIndex == -1) adIndex = ColumnCalculator.calculate(this);	
 		setToolbarTitle(R.string.Gallery202850_activity_title);
 		// set up member objects
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			// ****************************************************************
@@ -329,7 +329,7 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 			recyclerView.setAdapter(adapter);
 		}
 		// load content ad
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 	@Override
 	protected boolean getHandleCustomWindowColor()
@@ -427,7 +427,7 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 	public void onDelayedAdLoad() 
 	{
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 	@Override
 	public void onDestroy() 
