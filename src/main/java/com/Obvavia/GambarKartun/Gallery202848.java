@@ -79,7 +79,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
     // Allow user to set wallpaper for this gallery?
     private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 
-    int windowColor = -1;
+    int calculatedSpanCount = -1;
 
     private int lastIndex = -1;
 
@@ -98,7 +98,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
         return true;
     }
 
-    private void setWallpaper(int initialPosition) {
+    private void setWallpaper(int position) {
         if (canSetWallpaper) {
             // The cropper route copies the asset to public storage and hands a MediaStore URI to
             // another app. The else branch writes the asset stream straight to the wallpaper with
@@ -106,9 +106,9 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
                     || WallpaperHelper.isChooserSupported()) {
                 if (canSetWallpaper) {
-                    String assetName = assetPath(initialPosition);
+                    String assetName = assetPath(position);
                     if (assetName != "") {
-                        Uri assetUri = copyAssetToPictures(initialPosition, canSetWallpaper);
+                        Uri assetUri = copyAssetToPictures(position, canSetWallpaper);
                         // Set filePath for MediaStore query to locate the file we just saved
                         File imageFile = new File(assetUri.getPath());
                         String filePath = imageFile.getAbsolutePath();
@@ -159,7 +159,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                                 WallpaperHelper.launchFallback(this);
                             } else {
                                 // No alternate wallpaper helpers available, fall back to default wallpaper setter
-                                String assetName2 = assetPath(initialPosition);
+                                String assetName2 = assetPath(position);
                                 try {
                                     // Last resort: writes the asset directly through
                                     // WallpaperManager, with no cropping step.
@@ -172,7 +172,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                     }
                 }
             } else {
-                String assetName = assetPath(initialPosition);
+                String assetName = assetPath(position);
                 if (assetName != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast that it triggers
@@ -217,12 +217,12 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
     /**
      * Copy the asset at the specified position to the user's public picture dir.
      *
-     * @param initialPosition Index of the photo to copy
+     * @param position Index of the photo to copy
      * @return Uri to the copied image
      */
-    private Uri copyAssetToPictures(int initialPosition, boolean forWallpaper) {
-        String assetName = assetPath(initialPosition);
-        Uri needle;
+    private Uri copyAssetToPictures(int position, boolean forWallpaper) {
+        String assetName = assetPath(position);
+        Uri resultUri;
         if (assetName != "") {
             Uri source = Uri.parse(assetName);
             if (source != null) {
@@ -267,30 +267,30 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                     outFile = uniqueFileUri(picturePath, sourceName, extension);
                 }
 
-                needle = null;
-                File needleFile = null;
+                resultUri = null;
+                File destFile = null;
                 if (outFile != null) {
-                    needle = Uri.parse(outFile);
-                    if (needle != null) {
-                        needleFile = new File(needle.getPath());
+                    resultUri = Uri.parse(outFile);
+                    if (resultUri != null) {
+                        destFile = new File(resultUri.getPath());
                     }
                 }
 
-                if (needleFile != null) {
+                if (destFile != null) {
                     try {
-                        copyStream(getResources().getAssets().openFd(assetName), needleFile);
+                        copyStream(getResources().getAssets().openFd(assetName), destFile);
                         // Asks the media scanner to index the new file so it can show up in
                         // MediaStore, which setWallpaper queries next.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, needle));
-                        return needle;
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
+                        return resultUri;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        needleFile.delete();
+                        destFile.delete();
                     }
                 }
                 // Reached when the copy threw. The target URI is still returned; its partial copy
                 // is deleted, so the caller's exists() check finds no file and reports the failure.
-                return needle;
+                return resultUri;
             }
         }
 
@@ -357,13 +357,13 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
      * draws thumbnails from a different array, so both arrays must list the photos in the same
      * order, or a tap acts on a different photo than the one shown.
      */
-    private String assetPath(final int initialPosition) {
+    private String assetPath(final int position) {
         Resources res = getResources();
         String[] photos = res.getStringArray(R.array.Gallery202848_photo_files);
         String assetName;
-        String photo = photos[initialPosition];
+        String photo = photos[position];
         if (photo != "") {
-            assetName = "Gallery202848/gallery_975122_855039_202848/" + photos[initialPosition];
+            assetName = "Gallery202848/gallery_975122_855039_202848/" + photos[position];
         } else {
             assetName = "";
         }
@@ -405,7 +405,7 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
@@ -423,8 +423,8 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                                 };
                                 new AlertDialog.Builder(this)
                                         .setMessage(getString(R.string.file_save_permission_request))
-                                        .setPositiveButton(android.R.string.ok, okListener)
-                                        .setNegativeButton(android.R.string.cancel, okListener)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
                                         .create().show();
                                 return true;
                             } else {
@@ -617,8 +617,8 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, filter);
 
         // -1 means not yet computed, so the value is calculated only once per instance.
-        if (windowColor == -1) {
-            windowColor = ColumnCalculator.calculate(this);
+        if (calculatedSpanCount == -1) {
+            calculatedSpanCount = ColumnCalculator.calculate(this);
         }
 
         setToolbarTitle(R.string.Gallery202848_activity_title);
