@@ -619,7 +619,7 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
          * The file names loaded from this array must match Gallery202794_photo_files in length and
          * order. The adapter position is used as the index into that array by getPhotoAssetPath.
          */
-        int itemLayoutRes = R.array.Gallery202794_photo_index_files;
+        int photoIndexRes = R.array.Gallery202794_photo_index_files;
         String[] photoFiles;
         Resources resources;
         private int thumbSize;
@@ -629,7 +629,7 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
             inflater = LayoutInflater.from(context);
             imageLoader = BitmapCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(itemLayoutRes);
+            photoFiles = resources.getStringArray(photoIndexRes);
             this.thumbSize = thumbSize;
             this.clickListener = clickListener;
         }
@@ -660,7 +660,7 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(v, thumbSize, clickListener);
@@ -670,8 +670,8 @@ public class Gallery202794 extends AndromoActivity implements ItemClickListener 
             ImageView thumbnail = null;
             private ItemClickListener clickListener;
 
-            public PhotoViewHolder(View mView, int thumbSize, ItemClickListener clickListener) {
-                super(mView);
+            public PhotoViewHolder(View itemView, int thumbSize, ItemClickListener clickListener) {
+                super(itemView);
 
                 this.clickListener = clickListener;
                 itemView.setOnClickListener(this);
