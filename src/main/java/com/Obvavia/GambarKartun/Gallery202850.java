@@ -102,14 +102,14 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 				}
 			}
 			@Override
-			public final void onCreateContextMenu(ContextMenu mnu, View v, ContextMenu.ContextMenuInfo info)
+			public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo info)
 			{
 				int pos = getAdapterPosition();
-				mnu.setHeaderTitle(R.string.photo_context_menu_title);
+				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				// Group ids 1 and 3 select the branch in onContextItemSelected, and the item id
 				// carries the adapter position, which is -1 when the holder has no position.
-				if (wallpaperEnabled) mnu.add(1, pos, 0, R.string.photo_context_menu_wallpaper);
-				if (shareEnabled) mnu.add(3, pos, 0, R.string.photo_context_menu_share);
+				if (wallpaperEnabled) menu.add(1, pos, 0, R.string.photo_context_menu_wallpaper);
+				if (shareEnabled) menu.add(3, pos, 0, R.string.photo_context_menu_share);
 			}
 		};
 		public GalleryAdapter(Context context, int thumbnailSize, ItemClickListener listener)
@@ -131,25 +131,24 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 		public final void onBindViewHolder(ThumbnailHolder holder, int position) 
 		{
 			// load individual thumbnail image here
-			ThumbnailHolder thumbnailHolder = holder;
-			if ((thumbnailHolder != null) && (thumbnailHolder.thumbnail!=null)) 
+			if ((holder != null) && (holder.thumbnail!=null)) 
 			{
 				// Thumbnails come from the index array, but the folder prefix must match the one
 				// in getPhotoPath so tile and full image share a location.
 				String imageFile ="Gallery202850"+"/gallery_975122_855039_"+"202850"+"/"+photoNames[position];
 				//! set up background task to load photo bitmap
-				BitmapLoadTask loadTask = new BitmapLoadTask(thumbnailHolder.thumbnail, imageFile);
+				BitmapLoadTask loadTask = new BitmapLoadTask(holder.thumbnail, imageFile);
 				// register ImageView for later notification
-				thumbnailHolder.thumbnail.setTag(imageFile);  
+				holder.thumbnail.setTag(imageFile);  
 				//! load thumbnail image using custom image helper
 				BitmapDrawable result = imageLoader.getBitmap(imageFile, loadTask);
 				if (result != null) 
 				{
 					// set the thumb images on their respective image views
-					thumbnailHolder.thumbnail.setImageDrawable(result);
+					holder.thumbnail.setImageDrawable(result);
 					// On a cache hit the drawable is set at once, so the tag is cleared to show
 					// that no load is outstanding for this view.
-					thumbnailHolder.thumbnail.setTag(null);
+					holder.thumbnail.setTag(null);
 				}
 			}
 		}
@@ -160,7 +159,7 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 			return new ThumbnailHolder(v, thumbnailSize, itemListener);   
 		}
 	};
-	int adIndex = -1;
+	int spanCount = -1;
 	//! activity members pertaining to photo tiles table
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -288,9 +287,9 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 		// This registration is paired with unregisterReceiver in onDestroy, and the two must stay
 		// in matching lifecycle methods.
 		registerReceiver(wallpaperReceiver, filter);
-		// Computed only while adIndex is still -1, so onCreate never overwrites a value that has
+		// Computed only while spanCount is still -1, so onCreate never overwrites a value that has
 		// already been set.
-		if (adIndex == -1) adIndex = ColumnCalculator.calculate(this);	
+		if (spanCount == -1) spanCount = ColumnCalculator.calculate(this);	
 		setToolbarTitle(R.string.Gallery202850_activity_title);
 		// set up member objects
 		recyclerView = findViewById(R.id.recycler);
@@ -623,13 +622,13 @@ public class Gallery202850 extends AndromoActivity implements ItemClickListener
 				if (cursor != null) cursor.close();
 			    if (imageUri != null) 
 			    {
-					Intent editItemIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-					editItemIntent.setDataAndType(imageUri, "image/*");
-					editItemIntent.putExtra("mimeType", "image/*");
+					Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+					wallpaperIntent.setDataAndType(imageUri, "image/*");
+					wallpaperIntent.putExtra("mimeType", "image/*");
 					// These flags pass read and write access on the content URI to whichever app
 					// the user picks.
-					editItemIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-		            Intent targetIntent = Intent.createChooser(editItemIntent, getString(R.string.set_as_chooser_title));
+					wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		            Intent targetIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
 					targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getActivityTitleForAnalytics();
 					try
