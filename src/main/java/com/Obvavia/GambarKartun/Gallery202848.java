@@ -159,11 +159,10 @@ public class Gallery202848 extends AndromoActivity implements ItemClickListener 
                                 WallpaperHelper.launchFallback(this);
                             } else {
                                 // No alternate wallpaper helpers available, fall back to default wallpaper setter
-                                String assetName2 = assetPath(position);
                                 try {
                                     // Last resort: writes the asset directly through
                                     // WallpaperManager, with no cropping step.
-                                    setWallpaper(assetName2);
+                                    setWallpaper(assetName);
                                 } catch (NullPointerException npe) {
                                     // User cancelled wallpaper setter before it appeared, take no action
                                 }
